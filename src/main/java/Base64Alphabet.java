@@ -1,0 +1,17 @@
+final class Base64Alphabet {
+	private static char[] alphabet = new char[64];
+	static String token;
+
+	static {
+		for (int i = 0; ~i > -27; i++)
+			alphabet[i] = (char) (i + 65);
+		for (int i = 26; -53 < ~i; i++)
+			alphabet[i]
+				= (char) (i + (-26) + 97);
+		for (int i = 52; ~i > -63; i++)
+			alphabet[i]
+				= (char) (i + (-52) + 48);
+		alphabet[62] = (char) 42;
+		alphabet[63] = (char) 45;
+	}
+}

@@ -1,0 +1,7 @@
+final class PayloadHolder extends Base64Codec {
+	Object payload2;
+
+	PayloadHolder(int id) {
+		super(id);
+	}
+}

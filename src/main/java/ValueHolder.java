@@ -1,0 +1,7 @@
+class ValueHolder extends Handle {
+	Object value;
+
+	ValueHolder(int id) {
+		super(id);
+	}
+}
