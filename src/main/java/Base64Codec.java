@@ -33,7 +33,7 @@ class Base64Codec extends Storage {
 
 	private static char[] prepareChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x66);
 		return cs;
 	}

@@ -150,7 +150,7 @@ final class ReportableException extends RuntimeException {
 
 	private static char[] prepareChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x2e);
 		return cs;
 	}

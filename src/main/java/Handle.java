@@ -1,0 +1,6 @@
+class Handle {
+	static int handleFlag;
+
+	Handle(int id) {
+	}
+}
