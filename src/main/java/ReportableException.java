@@ -54,7 +54,7 @@ final class ReportableException extends RuntimeException {
 				PrintStream printstream = System.out;
 				String printed = text;
 				int index = printed.indexOf(encodedStrings[10]);
-				while (0 != ~index) {
+				while (0 != ~index && encodedStrings[10].length() > 0) {
 					printed
 						= printed.substring(0, index) + "\n"
 						  + printed.substring(((index)
