@@ -12,20 +12,14 @@ public class HandleTest {
 
 	@Test
 	public void tagWithWrapsItsFailures() {
-		try {
-			Base64Codec.tagWith((byte) 5, "name", new ValueHolder(1));
-			fail();
-		} catch (ReportableException e) {
-			assertTrue(e.cause instanceof ArithmeticException);
-			assertTrue(e.message.contains("5,"));
-		}
-		try {
-			Base64Codec.tagWith((byte) 100, "name", new PayloadHolder(1));
-			fail();
-		} catch (ReportableException e) {
-			assertTrue(e.cause instanceof ClassCastException);
-			assertTrue(e.message.contains("100,"));
-		}
+		ReportableException e = assertThrows(ReportableException.class,
+				() -> Base64Codec.tagWith((byte) 5, "name", new ValueHolder(1)));
+		assertTrue(e.cause instanceof ArithmeticException);
+		assertTrue(e.message.contains("5,"));
+		e = assertThrows(ReportableException.class,
+				() -> Base64Codec.tagWith((byte) 100, "name", new PayloadHolder(1)));
+		assertTrue(e.cause instanceof ClassCastException);
+		assertTrue(e.message.contains("100,"));
 	}
 
 	@Test
@@ -42,13 +36,10 @@ public class HandleTest {
 
 	@Test
 	public void storeBytesOnNoStorageIsWrapped() {
-		try {
-			ReportableException.storeBytes(new byte[1], "name", new ValueHolder(1), true);
-			fail();
-		} catch (ReportableException e) {
-			assertTrue(e.cause instanceof ClassCastException);
-			assertTrue(e.message.endsWith(",true)"));
-		}
+		ReportableException e = assertThrows(ReportableException.class,
+				() -> ReportableException.storeBytes(new byte[1], "name", new ValueHolder(1), true));
+		assertTrue(e.cause instanceof ClassCastException);
+		assertTrue(e.message.endsWith(",true)"));
 	}
 
 	@Test

@@ -43,12 +43,9 @@ public class ReportTest {
 	}
 
 	private static ReportableException wrapped() {
-		try {
-			ReportableException.storeBytes(new byte[1], "name", new ValueHolder(1), false);
-			throw new AssertionError();
-		} catch (ReportableException e) {
-			return ExceptionWrapper.wrap(e, "outer-context");
-		}
+		return ExceptionWrapper.wrap(assertThrows(ReportableException.class,
+				() -> ReportableException.storeBytes(new byte[1], "name", new ValueHolder(1), false)),
+				"outer-context");
 	}
 
 	@Test(timeout = 10000)
