@@ -115,8 +115,11 @@ final class ReportableException extends RuntimeException {
 							  .toString()));
 				DataInputStream datainputstream
 					= new DataInputStream(reportUrl.openStream());
-				datainputstream.read();
-				datainputstream.close();
+				try {
+					datainputstream.read();
+				} finally {
+					datainputstream.close();
+				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -5,8 +5,12 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,9 +52,7 @@ public class ReportTest {
 				"outer-context");
 	}
 
-	@Test(timeout = 10000)
-	public void reportReachesTheCodeBase() throws Exception {
-		URL codeBase = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/applet/");
+	private static void setCodeBase(URL codeBase) {
 		Applet applet = new Applet();
 		applet.setStub(new AppletStub() {
 			public boolean isActive() { return true; }
@@ -61,6 +63,11 @@ public class ReportTest {
 			public void appletResize(int width, int height) { }
 		});
 		Base64Reverse.applet = applet;
+	}
+
+	@Test(timeout = 10000)
+	public void reportReachesTheCodeBase() throws Exception {
+		setCodeBase(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/applet/"));
 		ReportableException.report("my message", wrapped(), (byte) 64);
 		assertEquals(1, received.size());
 		String path = received.get(0);
@@ -70,6 +77,22 @@ public class ReportTest {
 		assertTrue(decoded.contains("outer-context"));
 		assertTrue(decoded.contains("ClassCastException"));
 		assertTrue(decoded.contains("my message"));
+	}
+
+	@Test(timeout = 10000)
+	public void reportClosesTheConnectionWhenTheReadFails() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			setCodeBase(new URL("http://127.0.0.1:" + listener.getLocalPort() + "/"));
+			new Thread(() -> ReportableException.report("my message", wrapped(), (byte) 64)).start();
+			try (Socket socket = listener.accept()) {
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\nzz\r\n"
+						.getBytes(StandardCharsets.US_ASCII));
+				socket.setSoTimeout(5000);
+				InputStream in = socket.getInputStream();
+				while (in.read() != -1)
+					;
+			}
+		}
 	}
 
 	@Test(timeout = 10000)
