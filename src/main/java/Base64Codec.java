@@ -21,7 +21,7 @@ class Base64Codec extends Storage {
 			return handle;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(encodedStrings[1] + (int) b + ','
+					(encodedStrings[1] + b + ','
 					 + (string != null ? encodedStrings[2]
 						: encodedStrings[0])
 					 + ','

@@ -1,7 +1,5 @@
 import java.io.DataInputStream;
-import java.io.PrintStream;
 import java.net.URL;
-import java.util.Hashtable;
 
 final class ReportableException extends RuntimeException {
 	static int storeCount;
@@ -51,7 +49,6 @@ final class ReportableException extends RuntimeException {
 						text += encodedStrings[6];
 					text += string;
 				}
-				PrintStream printstream = System.out;
 				String printed = text;
 				int index = printed.indexOf(encodedStrings[10]);
 				while (0 != ~index && encodedStrings[10].length() > 0) {
@@ -67,7 +64,7 @@ final class ReportableException extends RuntimeException {
 					if (flag != 0)
 						break;
 				}
-				printstream.println(encodedStrings[11] + printed);
+				System.out.println(encodedStrings[11] + printed);
 				String encodedText = StringCipher.encode(text, (byte) -92);
 				URL url = null;
 				if (null == Base64Reverse.applet) {
@@ -85,7 +82,6 @@ final class ReportableException extends RuntimeException {
 				} catch (Exception exception) {
 					/* empty */
 				}
-				URL baseUrl = url;
 				StringBuilder stringbuilder
 					= new StringBuilder().append(encodedStrings[9])
 						  .append(1257030505 * Base64Reverse.counter)
@@ -102,7 +98,7 @@ final class ReportableException extends RuntimeException {
 								* (-1019646143040198763L));
 				// Send the report to the applet's code base
 				URL reportUrl
-					= new URL(baseUrl,
+					= new URL(url,
 							(stringbuilder.append(tokenPart)
 							  .append(encodedStrings[7])
 							  .append(StringCipher.encode(firstProperty,
@@ -131,9 +127,7 @@ final class ReportableException extends RuntimeException {
 	static final void storeBytes
 		(byte[] bs, String string, Handle handle, boolean flag) {
 		try {
-			Hashtable hashtable = (((Hashtable)
-									(((Storage) handle).table)));
-			hashtable.put(string, bs);
+			((Storage) handle).table.put(string, bs);
 			storeCount++;
 			if (!flag)
 				return;
