@@ -51,18 +51,13 @@ final class ReportableException extends RuntimeException {
 				}
 				String printed = text;
 				int index = printed.indexOf(encodedStrings[10]);
-				while (0 != ~index && encodedStrings[10].length() > 0) {
+				while (index != -1 && encodedStrings[10].length() > 0) {
 					printed
 						= printed.substring(0, index) + "\n"
-						  + printed.substring(((index)
-														+ (encodedStrings[10]
-															  .length())));
-					index = printed.indexOf((encodedStrings[10]),
-							(index + "\n".length()));
+						  + printed.substring(index + encodedStrings[10].length());
+					index = printed.indexOf(encodedStrings[10], index + "\n".length());
 					if (flag != 0)
 						return;
-					if (flag != 0)
-						break;
 				}
 				System.out.println(encodedStrings[11] + printed);
 				String encodedText = StringCipher.encode(text, (byte) -92);
