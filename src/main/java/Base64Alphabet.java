@@ -3,15 +3,15 @@ final class Base64Alphabet {
 	static String token;
 
 	static {
-		for (int i = 0; ~i > -27; i++)
+		for (int i = 0; i < 26; i++)
 			alphabet[i] = (char) (i + 65);
-		for (int i = 26; -53 < ~i; i++)
+		for (int i = 26; i < 52; i++)
 			alphabet[i]
 				= (char) (i + (-26) + 97);
-		for (int i = 52; ~i > -63; i++)
+		for (int i = 52; i < 62; i++)
 			alphabet[i]
 				= (char) (i + (-52) + 48);
-		alphabet[62] = (char) 42;
-		alphabet[63] = (char) 45;
+		alphabet[62] = '*';
+		alphabet[63] = '-';
 	}
 }

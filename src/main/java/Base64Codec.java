@@ -70,7 +70,7 @@ class Base64Codec extends Storage {
 		decodeTable = new char[64];
 		int upper = 0;
 		try {
-			while (-27 < ~upper) {
+			while (upper < 26) {
 				decodeTable[upper] = (char) (upper - (-65));
 				upper++;
 			}
@@ -79,7 +79,7 @@ class Base64Codec extends Storage {
 		}
 		int lower = 26;
 		try {
-			while (-53 < ~lower) {
+			while (lower < 52) {
 				decodeTable[lower]
 					= (char) (lower + (-26) + 97);
 				lower++;
@@ -89,7 +89,7 @@ class Base64Codec extends Storage {
 		}
 		int digit = 52;
 		try {
-			while (-63 < ~digit) {
+			while (digit < 62) {
 				decodeTable[digit]
 					= (char) (digit + (-52) + 48);
 				digit++;

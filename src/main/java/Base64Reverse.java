@@ -8,18 +8,18 @@ final class Base64Reverse {
 	static {
 		for (int i = 0; reverseTable.length > i; i++)
 			reverseTable[i] = -1;
-		for (int i = 65; -91 <= ~i; i++)
+		for (int i = 65; i <= 90; i++)
 			reverseTable[i]
 				= i - 65;
-		for (int i = 97; ~i >= -123; i++)
+		for (int i = 97; i <= 122; i++)
 			reverseTable[i]
 				= i + (-71);
-		for (int i = 48; ~i >= -58; i++)
+		for (int i = 48; i <= 57; i++)
 			reverseTable[i]
 				= i - (-52) + (-48);
-		reverseTable[43] = 62;
-		reverseTable[42] = 62;
-		reverseTable[47] = 63;
-		reverseTable[45] = 63;
+		reverseTable['+'] = 62;
+		reverseTable['*'] = 62;
+		reverseTable['/'] = 63;
+		reverseTable['-'] = 63;
 	}
 }
