@@ -1,5 +1,5 @@
 class Base64Codec extends Storage {
-	static int instanceCount;
+	static int tagCount;
 	static Handle sharedHandle;
 	Object payload;
 	static int sessionId;
@@ -17,7 +17,7 @@ class Base64Codec extends Storage {
 		try {
 			int i = -124 / ((b + -47) / 51);
 			((ValueHolder) handle).value = string;
-			instanceCount++;
+			tagCount++;
 			return handle;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
